@@ -1,0 +1,4 @@
+package com.dorvano.dlna;
+
+public class DisplayItems {
+}
