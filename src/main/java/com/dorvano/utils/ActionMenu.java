@@ -54,6 +54,7 @@ public class ActionMenu {
 		sendIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		File imageFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/Screenshot/share_"+getCurrentDate().replaceAll("[^a-zA-Z0-9]", "_") + ".png");
 		try{
+			imageFile.getParentFile().mkdirs();
 			imageFile.createNewFile();
 			savePic(takeScreenShot(activity), imageFile.getAbsolutePath());
 		}catch(Exception e){

@@ -29,7 +29,7 @@ public class SoundManager {
 			case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 				try {
 					if (mPlayer != null)
-						mPlayer.stop();
+						mPlayer.pause();
 				} catch (Exception e) {
 					Logger.print(e, "Audio Focus Loss Exception");
 				} catch (Error e) {
