@@ -35,13 +35,18 @@ public class VideoPlayVitamioTest {
     @Rule
     public final LocalServer local = new LocalServer();
 
-    /** Starts the screen on a stream of the given length, as the fallback from VideoPlay does. */
-    private static VideoPlayVitamio play(int duration) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URI), new ShadowMediaPlayer.MediaInfo(duration, 0));
+    /** Starts the screen as the fallback from VideoPlay does. */
+    private static VideoPlayVitamio open() {
         Intent intent = new Intent().putExtra("StreamURI", URI).putExtra("StreamType", "video/x-matroska").putExtra("StreamFrom", "REDIRECT");
         VideoPlayVitamio activity = Robolectric.buildActivity(VideoPlayVitamio.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Starts the screen on a stream of the given length. */
+    private static VideoPlayVitamio play(int duration) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URI), new ShadowMediaPlayer.MediaInfo(duration, 0));
+        return open();
     }
 
     private static VideoView view(VideoPlayVitamio activity) {
@@ -76,9 +81,7 @@ public class VideoPlayVitamioTest {
     @Test
     public void anErrorSaysSoAndCloses() {
         ShadowMediaPlayer.addException(DataSource.toDataSource(URI), new java.io.IOException("no such stream"));
-        Intent intent = new Intent().putExtra("StreamURI", URI).putExtra("StreamType", "video/x-matroska").putExtra("StreamFrom", "REDIRECT");
-        VideoPlayVitamio activity = Robolectric.buildActivity(VideoPlayVitamio.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        VideoPlayVitamio activity = open();
         assertEquals("Unable to play this video", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

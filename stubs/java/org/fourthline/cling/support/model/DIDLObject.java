@@ -42,9 +42,8 @@ public abstract class DIDLObject {
         return resources.isEmpty() ? null : resources.get(0);
     }
 
-    public DIDLObject addProperty(Property<?> property) {
+    public void addProperty(Property<?> property) {
         properties.add(property);
-        return this;
     }
 
     @SuppressWarnings("unchecked")
