@@ -40,6 +40,12 @@ public class MainActivityTest {
         return activity;
     }
 
+    private void assertNextStartAsksNothing() {
+        ShadowDialog.reset();
+        start();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
     private static void click(AlertDialog dialog, int which) {
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,9 +64,7 @@ public class MainActivityTest {
         assertEquals("Terms of Service", shadowOf(agreement).getTitle().toString());
         click(agreement, AlertDialog.BUTTON_POSITIVE);
 
-        ShadowDialog.reset();
-        start();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNextStartAsksNothing();
     }
 
     @Test
@@ -88,9 +92,7 @@ public class MainActivityTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
         assertEquals("amzn://apps/android?p=com.dorvano.dlna",
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        ShadowDialog.reset();
-        start();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNextStartAsksNothing();
     }
 
     @Test
@@ -101,9 +103,7 @@ public class MainActivityTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE); // agreement
         AlertDialog rating = (AlertDialog) ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 2);
         click(rating, AlertDialog.BUTTON_NEGATIVE);
-        ShadowDialog.reset();
-        start();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNextStartAsksNothing();
     }
 
     @Test
