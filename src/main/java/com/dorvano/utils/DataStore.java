@@ -12,20 +12,21 @@ import java.net.URL;
 import org.json.JSONObject;
 
 public class DataStore {
-	static String URL_DATASTORE = "http://northwind.example/DGDataStoreServlet";
+	static String URL_DATASTORE = "https://northwind.example/DGDataStoreServlet";
 	static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	public static JSONObject getJSONFromUrl(String url,JSONObject jobj) {
 		JSONObject jObj = null;
+		HttpURLConnection connection = null;
 		try {
 			StrictMode.setThreadPolicy(policy);
 			String encodedurl = Uri.encode(jobj.toString());		
 			URL urlObj = new URL(url+"?data="+encodedurl);
-			HttpURLConnection connection = (HttpURLConnection)urlObj.openConnection();
+			connection = (HttpURLConnection)urlObj.openConnection();
 			connection.setDoInput(true);
 			connection.setRequestProperty("Content-type", "application/json"); 
 			connection.connect(); 
 			InputStream is = connection.getInputStream();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
 			StringBuilder sb = new StringBuilder();
 			String line = null;
 			while ((line = reader.readLine()) != null) {
@@ -37,6 +38,9 @@ public class DataStore {
 			jObj = new JSONObject(json);
 		} catch (Exception e) {
 			Logger.print(e,"json-getJOSNFromUrl");
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 		return jObj;
 	}

@@ -3,8 +3,8 @@ package com.dorvano.utils;
 import java.util.Locale;
 
 public class FileExt {
-	private static String[] videoExt = {".MP4",".M4A",".3GP",".AVI",".FLV",".F4V",".MKV",".ASF",".MPEG",".MPG",".RM",".RMVB",".VOB",".WMV",".TS",".TP",".M3U",".M3U8",".M4V",".WEBM",".OGV",".OGM"};
-	private static String[] audioExt = {".MP3",".AAC",".OGG",".WAV"};
+	private static String[] videoExt = {".MP4",".3GP",".AVI",".FLV",".F4V",".MKV",".ASF",".MPEG",".MPG",".RM",".RMVB",".VOB",".WMV",".TS",".TP",".M3U",".M3U8",".M4V",".WEBM",".OGV",".OGM"};
+	private static String[] audioExt = {".MP3",".M4A",".AAC",".OGG",".WAV"};
 	private static String[] imageExt = {".jpg",".jpeg",".gif",".png",".bmp",".webp"};	
 	private static boolean isExtMatches(String[] ext,String fileExt){
 		boolean ret = false;

@@ -15,7 +15,7 @@ public class Formats {
 		if (!StringUtil.isEmpty(extension)) {
 			type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		}
-		else{
+		else if(url.lastIndexOf(".") >= 0){
 			type = "video/"+url.substring(url.lastIndexOf(".")+1);
 		}
 		return type;

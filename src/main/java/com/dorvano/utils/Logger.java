@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class Logger {
-	static String ERRORURL = "http://northwind.example/LogIt";
+	static String ERRORURL = "https://northwind.example/LogIt";
 	public static void print(Exception e, String str){
 		StringWriter errors = new StringWriter();
 		e.printStackTrace(new PrintWriter(errors));
@@ -27,11 +27,12 @@ public class Logger {
 	}
 	private static void sendData(StringWriter errors,String str){
 		boolean online = Networking.isNetworkAvailable();
+		HttpURLConnection connection = null;
 		try{
 			if (online) {
 				String postData ="?passkey=YOUR_PASSKEY&appName="+ Uri.encode(AppInfo.getAppName())+"&errtype="+ Uri.encode(str)+"&err="+ Uri.encode(errors.toString());
 				URL url = new URL(ERRORURL+postData);		
-				HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+				connection = (HttpURLConnection)url.openConnection();
 				connection.setDoInput(true);				   
 				connection.connect(); 
 				InputStream input = connection.getInputStream();
@@ -44,6 +45,9 @@ public class Logger {
 				connection.disconnect();
 			}
 		}catch (Exception e1) {
+		} finally {
+			if (connection != null)
+				connection.disconnect();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,14 +36,15 @@ public class Networking {
 	}
 
 	public static boolean downloadFile(String remoteFilepath, String localfilePath) {
-
+		HttpURLConnection urlConnection = null;
+		FileOutputStream fileOutputStream = null;
 		try {
 			URL url = new URL(remoteFilepath);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDoInput(true);
 			urlConnection.connect();
 			InputStream inputStream = urlConnection.getInputStream();
-			FileOutputStream fileOutputStream = new FileOutputStream(new File(localfilePath));
+			fileOutputStream = new FileOutputStream(new File(localfilePath));
 			int bufferSize = 1024;
 			byte[] buffer = new byte[bufferSize];
 			int len = 0;
@@ -56,6 +58,14 @@ public class Networking {
 			// a missing remote or local file is not reported
 		} catch (Exception e) {
 			Logger.print(e,"Networking-downloadFile : remoteFilepath=["+ remoteFilepath+"], LocalfilePath= ["+localfilePath+"].");
+		} finally {
+			if (urlConnection != null)
+				urlConnection.disconnect();
+			try {
+				if (fileOutputStream != null)
+					fileOutputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return false;
 	}

@@ -173,7 +173,7 @@ public class OfferProviderTest {
         File answer = new File(main.getCacheDir(), "answer.json");
         String query = local.server.getUrl() + "/DGDataStoreServlet?data=%7B%22job%22%3A%22getdata%22%2C%22key%22%3A%22song%22%7D";
         assertTrue(Networking.downloadFile(query, answer.getPath()));
-        assertEquals("{\"keystr\":\"la la\"}", new String(Files.readAllBytes(answer.toPath()), "ISO-8859-1"));
+        assertEquals("{\"keystr\":\"la la\"}", new String(Files.readAllBytes(answer.toPath()), "UTF-8"));
 
         assertFalse(Networking.downloadFile(local.server.getUrl() + "/missing.mp4", new File(main.getCacheDir(), "missing.mp4").getPath()));
     }

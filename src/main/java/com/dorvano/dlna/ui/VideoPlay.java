@@ -77,8 +77,8 @@ public class VideoPlay extends Activity {
         }
 
 		progressDialog.setMessage("Loading...");
-		// The dialog can't be dismissed by the user, so it stays until onPrepared or onError
-		// closes it.
+		// The dialog can't be dismissed by the user, so it stays until onPrepared, onError or
+		// onDestroy closes it.
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 
@@ -197,6 +197,7 @@ public class VideoPlay extends Activity {
 
 	@Override
 	public void onDestroy() {
+		progressDialog.dismiss();
 		super.onDestroy();
 	}
 }

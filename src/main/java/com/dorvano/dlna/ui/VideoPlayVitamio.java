@@ -259,6 +259,7 @@ public class VideoPlayVitamio extends Activity  {
 
     @Override
     public void onDestroy() {
+        progressDialog.dismiss();
         super.onDestroy();
     }
 
