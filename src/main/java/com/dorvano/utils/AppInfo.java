@@ -70,7 +70,7 @@ public class AppInfo {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public static boolean isGoogleTV(){
 		boolean GoogleTV = false;
-		if (Build.VERSION.SDK_INT > 12/*HONEYCOMB_MR1*/) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
 			if (uiModeManager.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION) {
 				GoogleTV = true;
