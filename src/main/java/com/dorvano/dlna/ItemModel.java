@@ -21,7 +21,7 @@ public class ItemModel extends CustomListItem {
 	private final Resources res;
 	private Boolean showExtension = false;
 
-	public ItemModel(android.content.res.Resources res, int icon, Service service, DIDLObject item) {
+	public ItemModel(Resources res, int icon, Service service, DIDLObject item) {
 		super(icon);
 
 		this.res = res;

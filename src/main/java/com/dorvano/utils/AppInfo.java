@@ -64,7 +64,7 @@ public class AppInfo {
 	}
 	
 	public static boolean isFireTV(){
-		return android.os.Build.MODEL.startsWith("AFT");
+		return Build.MODEL.startsWith("AFT");
 	}
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)

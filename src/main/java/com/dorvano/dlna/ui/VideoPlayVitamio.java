@@ -102,15 +102,15 @@ public class VideoPlayVitamio extends Activity  {
         myVideoView.requestFocus();
 
         // When the video file ready for playback.
-        myVideoView.setOnPreparedListener(new io.vov.vitamio.MediaPlayer.OnPreparedListener() {
-            public void onPrepared(io.vov.vitamio.MediaPlayer mediaPlayer) {
+        myVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mediaPlayer) {
                 try
                 {
                     progressDialog.dismiss();
                     // Speed and quality are set on every prepare, including after a restore, so
                     // playback always resumes at normal speed in high quality.
                     mediaPlayer.setPlaybackSpeed(1.0f);
-                    mediaPlayer.setVideoQuality(io.vov.vitamio.MediaPlayer.VIDEOQUALITY_HIGH);
+                    mediaPlayer.setVideoQuality(MediaPlayer.VIDEOQUALITY_HIGH);
                     myVideoView.seekTo(position);
                     // As in VideoPlay, 0 starts playback, and any restored position leaves the
                     // video paused at that point.
@@ -128,9 +128,9 @@ public class VideoPlayVitamio extends Activity  {
         });
 
         // Listener for errors
-        myVideoView.setOnErrorListener(new io.vov.vitamio.MediaPlayer.OnErrorListener() {
+        myVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(io.vov.vitamio.MediaPlayer mp, int what, int extra) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 progressDialog.dismiss();
                 tracker.send(new HitBuilders.EventBuilder()
                         .setCategory("DLNA")
@@ -147,8 +147,8 @@ public class VideoPlayVitamio extends Activity  {
         });
 
         // Listener for finish
-        myVideoView.setOnCompletionListener(new io.vov.vitamio.MediaPlayer.OnCompletionListener() {
-            public void onCompletion(io.vov.vitamio.MediaPlayer mediaPlayer) {
+        myVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 VideoPlayVitamio.super.finish();
             }
         });
