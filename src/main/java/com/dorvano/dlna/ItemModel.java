@@ -109,7 +109,7 @@ public class ItemModel extends CustomListItem {
 			if (resources == null || resources.size() == 0)
 				return "N/A";
 
-			Res res1 = (Res) item.getResources().get(0);
+			Res res1 = item.getResources().get(0);
 			// Items try the first resource's resolution, then the creator, then the file label. A
 			// creator starting with "Unknown" gives null instead.
 			String subtitle = res1.getResolution();

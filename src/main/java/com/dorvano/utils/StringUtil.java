@@ -2,7 +2,7 @@ package com.dorvano.utils;
 
 public class StringUtil {
     public static boolean isEmpty(String str) {
-        return (((str == null) || ("".equals(str))) ? true : false);
+        return str == null || "".equals(str);
     }
 
 }
