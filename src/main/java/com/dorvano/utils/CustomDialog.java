@@ -29,8 +29,8 @@ public class CustomDialog {
 		}
 		txtMessage.setMovementMethod(LinkMovementMethod.getInstance());
 		txtMessage.setClickable(true);
-		Button btnCancel = (Button) dialog.findViewById(R.id.btn_ok);
-		btnCancel.setOnClickListener(new View.OnClickListener() {	
+		Button btnOk = (Button) dialog.findViewById(R.id.btn_ok);
+		btnOk.setOnClickListener(new View.OnClickListener() {	
             @Override
             public void onClick(View v) {
                dialog.dismiss();

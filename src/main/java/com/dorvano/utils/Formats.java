@@ -20,8 +20,8 @@ public class Formats {
 		}
 		return type;
 	}
-	public static String getTitle(Uri uritmp) {
-		String path = uritmp.toString().trim();
+	public static String getTitle(Uri uri) {
+		String path = uri.toString().trim();
 		int pos = path.lastIndexOf("/");
 		int totallen = path.length();
 		String title = "";
